@@ -136,6 +136,7 @@ public class DrawerLayoutAdapter extends BaseAdapter implements AdapterView.OnIt
                 views.add(i, view);
 
                 ImageView imgView = (ImageView) view.findViewById(R.id.drawer_item_icon);
+                ((android.widget.TextView) view.findViewById(R.id.drawer_item_text)).setText(menuItemList.get(i));
                 BadgeView badge = (BadgeView) view.findViewById(R.id.drawer_item_badge);
                 badge.setBadgeBackgroundColor(LPApplication.getInstance().
                         getResources().getColor(R.color.badge_color));

@@ -1,0 +1,17 @@
+/* Stand-in for the Appodeal SDK's InterstitialCallbacks (not the real library). */
+package com.appodeal.ads;
+
+public interface InterstitialCallbacks {
+
+    void onInterstitialLoaded(boolean isPrecache);
+
+    void onInterstitialFailedToLoad();
+
+    void onInterstitialShown();
+
+    void onInterstitialClicked();
+
+    void onInterstitialClosed();
+
+    void onInterstitialExpired();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the AdMob SDK's MobileAds (not the real library): initialisation does nothing. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String appId) {
+    }
+}
