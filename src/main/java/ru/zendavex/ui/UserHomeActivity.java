@@ -103,10 +103,7 @@ public class UserHomeActivity extends BaseActivity {
                 new FragmentManager.OnBackStackChangedListener() {
                     @Override
                     public void onBackStackChanged() {
-                        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content_frame);
-                        if (shown != null) {
-                            drawerAdapter.setItemCheckedByFragmentTag(shown.getTag());
-                        }
+                        checkShownFragmentRow();
                         recreateMenuIndicator();
                     }
                 });
@@ -146,6 +143,13 @@ public class UserHomeActivity extends BaseActivity {
             // the running one executes this commit when it ends.
         }
         instance.drawerAdapter.setItemCheckedByFragmentTag(tag);
+    }
+
+    private void checkShownFragmentRow() {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (shown != null) {
+            drawerAdapter.setItemCheckedByFragmentTag(shown.getTag());
+        }
     }
 
     private BaseFragment getShownFragment() {
@@ -214,6 +218,8 @@ public class UserHomeActivity extends BaseActivity {
 
     /** Asks for the anonymous-chat agreement; accepting stores it in Settings. */
     public void showGeoChatAgreementPopup() {
+        // The list has already checked the tapped row: keep the shown screen's row checked
+        checkShownFragmentRow();
         new AlertDialog.Builder(this)
                 .setTitle(R.string.str_geo_chat_agreement_title)
                 .setMessage(R.string.str_geo_chat_agreement_text)
