@@ -11,6 +11,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.activeandroid.sebbia.query.Select;
@@ -76,7 +77,15 @@ public class UserHomeActivity extends BaseActivity {
         drawerAdapter.drawerList = drawerList;
         drawerAdapter.drawerNav = (NavigationView) findViewById(R.id.drawer_nav);
         drawerList.setAdapter(drawerAdapter);
-        drawerList.setOnItemClickListener(drawerAdapter);
+        drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The list has already checked the tapped row: the shown screen's row stays
+                // checked unless the adapter switches screens (ignored taps, agreement popup)
+                checkShownFragmentRow();
+                drawerAdapter.onItemClick(parent, view, position, id);
+            }
+        });
 
         bottomMessagesBadge = (BadgeView) findViewById(R.id.bottom_menu_messages_badge);
         bottomMessagesBadge.setBadgeBackgroundColor(getResources().getColor(R.color.badge_color));
@@ -218,8 +227,6 @@ public class UserHomeActivity extends BaseActivity {
 
     /** Asks for the anonymous-chat agreement; accepting stores it in Settings. */
     public void showGeoChatAgreementPopup() {
-        // The list has already checked the tapped row: keep the shown screen's row checked
-        checkShownFragmentRow();
         new AlertDialog.Builder(this)
                 .setTitle(R.string.str_geo_chat_agreement_title)
                 .setMessage(R.string.str_geo_chat_agreement_text)
