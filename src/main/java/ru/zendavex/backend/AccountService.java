@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.activeandroid.sebbia.query.Select;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -18,9 +19,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import ru.zendavex.app.LPApplication;
+import ru.zendavex.data.GeoChat;
 import ru.zendavex.data.LPResponse;
 import ru.zendavex.data.user.User;
 import ru.zendavex.ui.NoConnectionActivity;
@@ -109,9 +112,16 @@ public class AccountService {
         return request("move", params("login", login, "dir", dir));
     }
 
-    /** Geo chats: mode 0 near ones, 1 own ones; {"chats": [...]}. */
-    public LPResponse getGeoChats(int mode) {
-        return request("geochats", params("mode", mode));
+    /** Geo chats: mode 0 near ones, 1 own ones; on success they are added to chats. */
+    public LPResponse getGeoChats(int mode, List<GeoChat> chats) {
+        LPResponse response = request("geochats", params("mode", mode));
+        JSONArray list = response.ok ? response.jsResponse.optJSONArray("chats") : null;
+        for (int i = 0; list != null && i < list.length(); i++) {
+            GeoChat chat = new GeoChat();
+            chat.initGeoChat(list.optJSONObject(i));
+            chats.add(chat);
+        }
+        return response;
     }
 
     /** Invites the author of a message in geo chat chatId into the own geo chat inviteChatId. */

@@ -9,8 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -64,29 +62,22 @@ public class GeoChatFragment extends BaseFragment {
     }
 
     private void loadChats() {
+        final ArrayList<GeoChat> loaded = new ArrayList<GeoChat>();
         new LPAsyncTask<Void, Void, LPResponse>(getActivity()) {
             @Override
             protected LPResponse doInBackground(Void... params) {
-                return LPApplication.getInstance().getAccountService().getGeoChats(mode);
+                return LPApplication.getInstance().getAccountService().getGeoChats(mode, loaded);
             }
 
             @Override
             protected void onPostExecute(LPResponse r) {
                 super.onPostExecute(r);
-                JSONArray list = r.ok && r.jsResponse != null ? r.jsResponse.optJSONArray("chats") : null;
-                if (list == null) {
+                if (!r.ok) {
                     LPApplication.getInstance().showToast(R.string.err_load_geo_chats);
                     return;
                 }
                 chats.clear();
-                for (int i = 0; i < list.length(); i++) {
-                    JSONObject obj = list.optJSONObject(i);
-                    if (obj != null) {
-                        GeoChat chat = new GeoChat();
-                        chat.initGeoChat(obj);
-                        chats.add(chat);
-                    }
-                }
+                chats.addAll(loaded);
                 adapter.notifyDataSetChanged();
             }
         }.executeInThreadPool();

@@ -8,8 +8,6 @@ import android.widget.ListView;
 
 import com.activeandroid.sebbia.Model;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -18,7 +16,6 @@ import ru.zendavex.app.LPApplication;
 import ru.zendavex.app.R;
 import ru.zendavex.data.GeoChat;
 import ru.zendavex.data.GeoChatMessage;
-import ru.zendavex.data.LPResponse;
 import ru.zendavex.data.user.OtherUser;
 import ru.zendavex.utill.LPAsyncTask;
 
@@ -66,18 +63,7 @@ public class GeoChatInviteFragment extends BaseFragment {
             @Override
             protected ArrayList<GeoChat> doInBackground(Void... params) {
                 ArrayList<GeoChat> list = new ArrayList<GeoChat>();
-                LPResponse r = LPApplication.getInstance().getAccountService().getGeoChats(1);
-                JSONArray chats = r.jsResponse != null ? r.jsResponse.optJSONArray("chats") : null;
-                if (r.ok && chats != null) {
-                    for (int i = 0; i < chats.length(); i++) {
-                        JSONObject obj = chats.optJSONObject(i);
-                        if (obj != null) {
-                            GeoChat chat = new GeoChat();
-                            chat.initGeoChat(obj);
-                            list.add(chat);
-                        }
-                    }
-                }
+                LPApplication.getInstance().getAccountService().getGeoChats(1, list);
                 return list;
             }
 
