@@ -24,10 +24,13 @@ public abstract class LPAsyncTask<Params, Progress, Result> extends AsyncTask<Pa
         this.cancelable = cancelable;
     }
 
-    /** Runs the task on the shared thread pool, so several tasks can run at once. */
+    /**
+     * Runs the task on the shared thread pool, so several tasks can run at once. No parameters
+     * (null), so tasks held in raw-typed variables get no Object[] their doInBackground can't take.
+     */
     @SuppressWarnings("unchecked")
-    public void executeInThreadPool(Params... params) {
-        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+    public void executeInThreadPool() {
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Params[]) null);
     }
 
     @Override
