@@ -37,15 +37,6 @@ public abstract class Model {
         return mId;
     }
 
-    /** Deletes this model's row (foreign keys may cascade); nothing happens while it is unsaved. */
-    public void delete() {
-        if (mId != null) {
-            Class<? extends Model> type = getClass();
-            ActiveAndroid.getDatabase().delete(ActiveAndroid.getTableName(type), ActiveAndroid.getIdName(type) + " = ?",
-                    new String[] {mId.toString()});
-        }
-    }
-
     /** The row with this id, or null. */
     public static <T extends Model> T load(Class<T> type, long id) {
         List<T> rows = ActiveAndroid.select(type, ActiveAndroid.getIdName(type) + " = ?", new String[] {String.valueOf(id)});
