@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.readystatesoftware.viewbadger.BadgeView;
 
@@ -136,7 +137,7 @@ public class DrawerLayoutAdapter extends BaseAdapter implements AdapterView.OnIt
                 views.add(i, view);
 
                 ImageView imgView = (ImageView) view.findViewById(R.id.drawer_item_icon);
-                ((android.widget.TextView) view.findViewById(R.id.drawer_item_text)).setText(menuItemList.get(i));
+                ((TextView) view.findViewById(R.id.drawer_item_text)).setText(menuItemList.get(i));
                 BadgeView badge = (BadgeView) view.findViewById(R.id.drawer_item_badge);
                 badge.setBadgeBackgroundColor(LPApplication.getInstance().
                         getResources().getColor(R.color.badge_color));

@@ -107,13 +107,14 @@ public class UserHomeActivity extends BaseActivity {
         drawer.addDrawerListener(drawerToggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // After Back: check the drawer row of the fragment now shown and refresh the action bar
+        // After Back: check the drawer row of the fragment now shown, refresh the action bar and badges
         getSupportFragmentManager().addOnBackStackChangedListener(
                 new FragmentManager.OnBackStackChangedListener() {
                     @Override
                     public void onBackStackChanged() {
                         checkShownFragmentRow();
                         recreateMenuIndicator();
+                        updateMenuEventsIndicators();
                     }
                 });
 

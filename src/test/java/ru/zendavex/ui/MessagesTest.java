@@ -124,9 +124,11 @@ public class MessagesTest {
             }
         });
 
-        // taps work again after Back
+        // taps work again after Back; the badges show the lowered count
         home.onBackPressed();
         waitList(11);
+        assertEquals(String.valueOf(before - 2),
+                ((TextView) home.findViewById(R.id.bottom_menu_messages_badge)).getText().toString());
         adapter().getView(1, null, list()).performClick();
         assertChat("Ольга");
         home.onBackPressed();
