@@ -75,7 +75,7 @@ public class GeoChat extends Model
 		// A missing lastdate is set to the current time in milliseconds.
 		lastdate = chatObj.optLong("lastdate", System.currentTimeMillis());
 		distance = chatObj.optInt("dist", 0);
-		user_id = chatObj.optInt("user_id", -1);
+		user_id = chatObj.optLong("user_id", -1);
 		subscr = chatObj.optInt("subscr", 0) != 0;
 		ban = chatObj.optInt("ban", 0);
 		owner_id = chatObj.optLong("owner_id", 0);

@@ -379,11 +379,13 @@ public class MessagesFragment extends BaseFragment {
             // A load starting at offset 0 counts as the first page, which makes appendCachedData
             // replace the items instead of adding to them.
             is1stPage.set(manager.offset == 0);
+            // A later page starts from an empty batch, so a failed load appends nothing.
+            if (!is1stPage.get()) data = new ArrayList<OtherUser>();
             manager.loadUsers(new IManagerUsersCallback() {
                 @Override
                 public int onFinish(List users) {
-                    // A null result keeps the previous batch in data; on an error the callback
-                    // only logs, so data is left unchanged as well.
+                    // A null result keeps data as it was; on an error the callback only logs, so
+                    // data is left unchanged as well (empty for a later page).
                     if (users != null) data = users;
                     android.util.Log.e("MessagesFragment", "loadContacts: " + (users != null ? users.size() : 0) + " persons");
 

@@ -58,7 +58,7 @@ public class AdHelperAdMob {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            requestNewInlineBanner();
+                            if (!activity.isFinishing()) requestNewInlineBanner();
                         }
                     }, (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) ? 30 * 1000 : 60 * 1000);
                 }
@@ -149,7 +149,7 @@ public class AdHelperAdMob {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            requestNewInterstitial(activity);
+                            if (!activity.isFinishing()) requestNewInterstitial(activity);
                         }
                     }, (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) ? 30 * 1000 : 60 * 1000);
                 }

@@ -49,6 +49,11 @@ public class ModelsTest {
         List<GeoChat> rows = new Select().from(GeoChat.class).where("chat_id = ?", 501).execute();
         assertEquals(1, rows.size());
         assertEquals("Новый", rows.get(0).title);
+
+        // ids past the 32-bit range are kept whole
+        same.initGeoChat(new JSONObject("{chat_id:501,owner_id:5000000007,user_id:5000000007}"));
+        assertEquals(5000000007L, same.user_id);
+        assertTrue(same.isOwn);
     }
 
     @Test

@@ -96,6 +96,11 @@ public class UserDataTest {
         assertEquals(0, new Select().from(Photo.class).where("id = ?", 202).count());
         assertNull(again.getBlocksMap().get("gone"));
         assertNull(again.getBlocksMap().get("main").getAttribut("old"));
+        // smoking, left out of the second answer, is gone from storage too; a later value is stored
+        assertNull(again.getBlocksMap().get("main").getAttribut("smoking"));
+        stored.updateUserData(json("{login:'me',blocks:{main:{smoking:'3'}}}"));
+        stored.saveUser();
+        assertEquals("3", reload().getBlocksMap().get("main").getAttribut("smoking").getValue());
         assertEquals(0, new Select().from(UserBlockAttr.class).where("name = ?", "old").count());
         // stored id 3, id -1 and the id-less event are skipped, 4 is added
         JSONArray events = new JSONArray(again.events);
@@ -174,6 +179,16 @@ public class UserDataTest {
         assertEquals(LPResponse.CUSTOM_ERR_ALBUM_IS_LOCKED, locked.errno);
         assertEquals("Неверный пароль альбома", locked.strErr);
         assertTrue(album.photos.get(0).outDated && album.photos.get(1).outDated);
+    }
+
+    @Test
+    public void cyrillicAndLongLoginsKeepTheirOwnRows() throws Exception {
+        for (String login : new String[]{"анна", "анти", "a_login_of_twenty_two"}) {
+            OtherUser user = new OtherUser();
+            assertTrue(user.updateUserData(json("{login:'" + login + "'}")).ok);
+            user.saveUser();
+        }
+        assertEquals(3, new Select().from(OtherUser.class).count());
     }
 
     @Test

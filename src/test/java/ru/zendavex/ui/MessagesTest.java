@@ -32,6 +32,7 @@ import ru.zendavex.adapter.ChatUsersListAdapter;
 import ru.zendavex.app.LPApplication;
 import ru.zendavex.app.R;
 import ru.zendavex.data.ChatMessage;
+import ru.zendavex.data.LPResponse;
 import ru.zendavex.data.user.OtherUser;
 import ru.zendavex.view.FlingTouchInterceptView;
 
@@ -98,6 +99,24 @@ public class MessagesTest {
         assertEquals(21, list().getCount());
         assertEquals(Arrays.asList(LIVE).subList(0, 20), logins(adapter().getItems()));
         waitList(11);
+    }
+
+    @Test
+    public void failedLaterPageAddsNothing() throws Exception {
+        TestSupport.maintenance(true);
+        showLast();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return LPApplication.getInstance().getApplicationStatus() == LPResponse.WORKS_ON_SERVER;
+            }
+        });
+        TestSupport.maintenance(false);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return showLast() != null && list().getCount() >= 21;
+            }
+        });
+        assertEquals(Arrays.asList(LIVE).subList(0, 20), logins(adapter().getItems()).subList(0, 20));
     }
 
     @Test

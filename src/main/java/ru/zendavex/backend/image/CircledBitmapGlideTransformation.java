@@ -39,8 +39,9 @@ public class CircledBitmapGlideTransformation extends BitmapTransformation{
 
     @Override
     public String getId() {
-        // Glide uses this id in the cache key for transformed results.
-        return "ru.zendavex.backend.image.CircledBitmapGlideTransformation";
+        // Glide uses this id in the cache key for transformed results, so it names every setting.
+        return "ru.zendavex.backend.image.CircledBitmapGlideTransformation:" + borderWidth + "," + borderColor + ","
+                + overrideWidth + "," + overrideHeight + "," + System.identityHashCode(overlayBitmap);
     }
 
     public void setBorderWidth(int borderWidth) {

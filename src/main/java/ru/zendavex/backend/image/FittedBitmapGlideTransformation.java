@@ -30,7 +30,7 @@ public class FittedBitmapGlideTransformation extends BitmapTransformation{
 
     @Override
     public String getId() {
-        return "ru.zendavex.backend.image.FittedBitmapGlideTransformation";
+        return "ru.zendavex.backend.image.FittedBitmapGlideTransformation:" + overrideWidth + "," + overrideHeight;
     }
 
     public void setOverrideWidth(int overrideWidth) {

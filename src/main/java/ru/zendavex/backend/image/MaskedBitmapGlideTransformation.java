@@ -37,8 +37,9 @@ public class MaskedBitmapGlideTransformation extends BitmapTransformation{
 
     @Override
     public String getId() {
-        // Glide uses this id in the cache key for transformed results.
-        return "ru.zendavex.backend.image.MaskedBitmapGlideTransformation";
+        // Glide uses this id in the cache key for transformed results, so it names every setting used.
+        return "ru.zendavex.backend.image.MaskedBitmapGlideTransformation:" + overrideWidth + "," + overrideHeight + ","
+                + System.identityHashCode(customMaskBitmap) + "," + appendBlur;
     }
 
     public void setBorderWidth(int borderWidth) {

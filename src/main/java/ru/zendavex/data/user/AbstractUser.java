@@ -10,6 +10,7 @@ import com.activeandroid.sebbia.annotation.Column;
 import com.activeandroid.sebbia.query.Delete;
 
 import java.io.Serializable;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
@@ -243,18 +244,19 @@ public abstract class AbstractUser extends Model implements Serializable {
         return url;
     }
 
-    // CRC32 of the login padded with zeros to a fixed 17-byte buffer
+    // CRC32 of the login's bytes padded with zeros to at least 17 bytes
     private long setUID() {
-        byte[] buf = new byte[17];
+        byte[] bytes = login.getBytes(Charset.forName("UTF-8"));
+        byte[] buf = new byte[Math.max(17, bytes.length)];
 
-        // login must not be null and must fit in 17 bytes. The copy length is login.length(). For
-        // "ab" the buffer is 'a', 'b' and 15 zero bytes.
-        System.arraycopy(login.getBytes(), 0, buf, 0, login.length());
+        // login must not be null. Every UTF-8 byte is copied. For "ab" the buffer is 'a', 'b'
+        // and 15 zero bytes; a login of more than 17 bytes fills a buffer of its own length.
+        System.arraycopy(bytes, 0, buf, 0, bytes.length);
 
         CRC32 crc = new CRC32();
 
-        // All 17 bytes are hashed, so the zero padding is part of every uid. Changing the buffer
-        // size changes every stored uid.
+        // The whole buffer is hashed, so the zero padding is part of every short login's uid.
+        // Changing the minimum size changes every stored uid.
         crc.update(buf);
 
         return crc.getValue();
@@ -554,13 +556,18 @@ public abstract class AbstractUser extends Model implements Serializable {
                 for (Iterator j = o.getListAttr().iterator(); j.hasNext();) {
                     UserBlockAttr a = (UserBlockAttr) j.next();
 
-                    // Attributes with an empty value are not stored. getValue must not return
-                    // null.
+                    // Attributes with an empty value are not stored, and a stored row whose value
+                    // became empty is deleted; a fresh entry takes its place, so that a later value
+                    // is inserted again. getValue must not return null.
                     if (a.getValue().length() > 0) {
                         //  нужно проинициализировать FOREIGN KEY, для возможности сохранения в базу
                         a.userBlock = o;
 
                         a.save();
+                    } else if (a.getId() != null) {
+                        new Delete().from(UserBlockAttr.class).where("_id = ?", a.getId()).execute();
+
+                        o.put(new UserBlockAttr(a.name, ""));
                     }
                 }
             }
@@ -688,7 +695,7 @@ public abstract class AbstractUser extends Model implements Serializable {
 
     /**
      * Computed from birth, not from the age field. Example: a birth year 24 years back with a
-     * birthday whose day-of-year comes later than today's gives "23".
+     * birthday (month and day) later in the year than today gives "23".
      */
     public String getAge() {
         Calendar currDate = Calendar.getInstance();
@@ -696,7 +703,9 @@ public abstract class AbstractUser extends Model implements Serializable {
         dateOfBirth.setTime(DateParser.stringToDate(birth, DateParser.SDF_BIRTHDAY));
 
         int diff = currDate.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR);
-        if (currDate.get(Calendar.DAY_OF_YEAR) < dateOfBirth.get(Calendar.DAY_OF_YEAR)) {
+        if (currDate.get(Calendar.MONTH) < dateOfBirth.get(Calendar.MONTH)
+                || (currDate.get(Calendar.MONTH) == dateOfBirth.get(Calendar.MONTH)
+                && currDate.get(Calendar.DAY_OF_MONTH) < dateOfBirth.get(Calendar.DAY_OF_MONTH))) {
             diff--;
         }
 

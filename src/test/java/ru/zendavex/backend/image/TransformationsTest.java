@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 12: the Glide transformations' real pixels and sizes (transform called as Glide does). */
@@ -63,12 +64,23 @@ public class TransformationsTest {
         assertEquals(Color.RED, out.getPixel(16, 32));
         assertEquals(Color.GREEN, out.getPixel(32, 32));
 
+        // Glide's cache id follows the look: the same settings share it, another colour does not
+        CircledBitmapGlideTransformation other = new CircledBitmapGlideTransformation(context);
+        other.setBorderWidth(4);
+        other.setBorderColor(Color.BLUE);
+        other.setOverlayBitmap(overlay);
+        assertEquals(t.getId(), other.getId());
+        other.setBorderColor(Color.RED);
+        assertNotEquals(t.getId(), other.getId());
+
         // Only a positive override replaces Glide's size.
+        String id = t.getId();
         t.setOverrideWidth(40);
         t.setOverrideHeight(0);
         out = t.transform(pool, halves(100, 50, Color.RED, Color.RED), 64, 64);
         assertEquals(40, out.getWidth());
         assertEquals(64, out.getHeight());
+        assertNotEquals(id, t.getId());
     }
 
     @Test
@@ -81,8 +93,10 @@ public class TransformationsTest {
         assertEquals(Color.RED, out.getPixel(5, 12));
         assertEquals(Color.BLUE, out.getPixel(45, 12));
 
+        String id = t.getId();
         t.setOverrideWidth(100);
         t.setOverrideHeight(100);
+        assertNotEquals(id, t.getId());
         out = t.transform(pool, src, 50, 50);
         assertEquals(100, out.getWidth());
         assertEquals(50, out.getHeight());
@@ -106,10 +120,18 @@ public class TransformationsTest {
         assertEquals(40, out.getWidth());
         assertEquals(30, out.getHeight());
 
+        String masked = t.getId();
+
+        t = new MaskedBitmapGlideTransformation(context);
+        t.setOverrideWidth(0);
+        t.setOverrideHeight(30);
+        assertNotEquals(masked, t.getId());
         t = new MaskedBitmapGlideTransformation(context);
         Bitmap edge = halves(40, 40, Color.BLACK, Color.WHITE);
         assertEquals(Color.BLACK, t.transform(pool, edge, 40, 40).getPixel(19, 20));
+        String sharp = t.getId();
         t.setAppendBlur(true);
+        assertNotEquals(sharp, t.getId());
         out = t.transform(pool, edge, 40, 40);
         int red = Color.red(out.getPixel(19, 20));
         assertTrue(red > 0 && red < 255);
