@@ -146,14 +146,14 @@ public class GeoChatMessage extends Model{
      * Long-poll variant. msg is decoded only once, "foto" is not read, and avaurl keeps its
      * current value when the key is absent.
      */
-    public LPResponse initLongPolGeoChatMessage(JSONObject jsonObject, GeoChat PARENT_GEO_CHAT) throws JSONException {
+    public LPResponse initLongPolGeoChatMessage(JSONObject jsonObject, GeoChat geoChat) throws JSONException {
         muid = jsonObject.optLong("muid", -1);
         user_id = jsonObject.optLong("user_id", -1);
         user_id_to = jsonObject.optLong("user_id_to", -1);
         msg = Html.fromHtml(jsonObject.optString("msg", "")).toString();
         timestamp = jsonObject.optLong("time", 0);
         blamed = jsonObject.optInt("blamed", 0) != 0;
-        parentGeoChat = PARENT_GEO_CHAT;
+        parentGeoChat = geoChat;
         avaurl = jsonObject.optString("avaurl", avaurl);
         adEnabled = jsonObject.optInt("adv", 0) != 0;
         isModerator = jsonObject.optInt("is_moder", 0) == 1;

@@ -6,5 +6,5 @@ import ru.zendavex.data.streamgift.StreamGift;
  * Notified with the stream gift whose animation is starting.
  */
 public interface OnStartPlayAnimationListener {
-    public void OnStartPlayAnimationListener(StreamGift gift, boolean initVideos);
+    public void onStartPlayAnimation(StreamGift gift, boolean initVideos);
 }

@@ -245,7 +245,7 @@ public abstract class AbstractUser extends Model implements Serializable {
     }
 
     // CRC32 of the login's bytes padded with zeros to at least 17 bytes
-    private long setUID() {
+    private long computeUID() {
         byte[] bytes = login.getBytes(Charset.forName("UTF-8"));
         byte[] buf = new byte[Math.max(17, bytes.length)];
 
@@ -270,10 +270,10 @@ public abstract class AbstractUser extends Model implements Serializable {
 
             if (errno == 0) {
                 synchronized (this) {
-                    // The "" fallback keeps login non-null for setUID. login must be assigned
+                    // The "" fallback keeps login non-null for computeUID. login must be assigned
                     // before uid is computed.
                     this.login = dataJSON.optString("login", "");
-                    this.uid = setUID();
+                    this.uid = computeUID();
                     // optString without a fallback yields "" for a missing key. getAvatar then
                     // returns null.
                     this.avatarURL = dataJSON.optString("foto");
@@ -317,7 +317,7 @@ public abstract class AbstractUser extends Model implements Serializable {
 
                 // Only blocks and attributes listed in this profile schema are read. Other keys
                 // under "blocks" are ignored.
-                Map<String, ProfileBlock> hColloquial = ProfileManager.getBlocks();
+                Map<String, ProfileBlock> profileSchema = ProfileManager.getBlocks();
                 JSONObject blocksObject = dataJSON.optJSONObject("blocks");
 
                 synchronized (profileBlocks) {
@@ -334,7 +334,7 @@ public abstract class AbstractUser extends Model implements Serializable {
                             o.outDated = true;
                         }
 
-                        for (Iterator i = hColloquial.values().iterator(); i.hasNext();) {
+                        for (Iterator i = profileSchema.values().iterator(); i.hasNext();) {
                             JSONObject jsonObject = null;
 
                             currentBlock = (ProfileBlock) i.next();
@@ -356,7 +356,7 @@ public abstract class AbstractUser extends Model implements Serializable {
                                 o.outDated = true;
                             }
 
-                            for (Iterator j = hColloquial.get(currentBlock.name).getElements().values().iterator(); j.hasNext();) {
+                            for (Iterator j = profileSchema.get(currentBlock.name).getElements().values().iterator(); j.hasNext();) {
                                 ProfileAttrAbstract profileAttrAbstract = (ProfileAttrAbstract) j.next();
 
                                 // An attribute missing from the response still gets an entry, with
@@ -539,15 +539,15 @@ public abstract class AbstractUser extends Model implements Serializable {
                     o.save();
                 }
 
-                ArrayList<UserBlockAttr> listToRemove1 = new ArrayList<UserBlockAttr>();
+                ArrayList<UserBlockAttr> attrListToRemove = new ArrayList<UserBlockAttr>();
 
                 for (UserBlockAttr a : o.getAttributesMap().values()){
                     if (a.outDated) {
-                        listToRemove1.add(a);
+                        attrListToRemove.add(a);
                     }
                 }
 
-                for(UserBlockAttr a : listToRemove1){
+                for(UserBlockAttr a : attrListToRemove){
                     new Delete().from(UserBlockAttr.class).where("_id = ?", a.getId()).execute();
 
                     o.getAttributesMap().remove(a.name);
@@ -760,9 +760,9 @@ public abstract class AbstractUser extends Model implements Serializable {
 
         String value = "";
         try{
-            Map<String, ProfileBlock>  hColloquial = ProfileManager.getBlocks();
+            Map<String, ProfileBlock>  profileSchema = ProfileManager.getBlocks();
 
-            ProfileAttrAbstract profileAttrAbstract =  hColloquial.get(profileBlockName).getElements().get(attrName);
+            ProfileAttrAbstract profileAttrAbstract =  profileSchema.get(profileBlockName).getElements().get(attrName);
             UserBlock currentUserBlock  = this.getBlocksMap().get(profileBlockName);
 
             if (currentUserBlock != null && profileAttrAbstract != null ){

@@ -216,19 +216,19 @@ public class User extends AbstractUser {
                         int stickerSetId = jsMysticks.optInt(i);
                         // Each id in mysticks is looked up by stickerSetId. An unknown id gets a
                         // new local StickerSet so that ownership can be recorded.
-                        StickerSet owneredStickerSet = new Select().from(StickerSet.class).where("stickerSetId = ?", stickerSetId).executeSingle();
-                        if ( owneredStickerSet == null ){
-                            owneredStickerSet = new StickerSet(stickerSetId,"new", false, 80);
+                        StickerSet ownedStickerSet = new Select().from(StickerSet.class).where("stickerSetId = ?", stickerSetId).executeSingle();
+                        if ( ownedStickerSet == null ){
+                            ownedStickerSet = new StickerSet(stickerSetId,"new", false, 80);
                             // The count of owned sets is assigned to sortPosition inside this log
                             // call, so deleting the log line also drops the assignment. The count
                             // is taken before this set is saved as owned, so with 3 owned sets the
                             // new one gets sortPosition 3 and comes after them.
-                            Log.v("TEST","sortposition:"+ (owneredStickerSet.sortPosition = new Select().from(StickerSet.class).where("isOwned = ?",true).count()));
+                            Log.v("TEST","sortposition:"+ (ownedStickerSet.sortPosition = new Select().from(StickerSet.class).where("isOwned = ?",true).count()));
                         }
                         // This loop only ever sets isOwned to true. A set whose id is no longer in
                         // mysticks keeps its stored flag.
-                        owneredStickerSet.isOwned = true;
-                        owneredStickerSet.save();
+                        ownedStickerSet.isOwned = true;
+                        ownedStickerSet.save();
                     }
                 }
                 // A missing events key passes null, which leaves the stored events unchanged.
@@ -270,35 +270,35 @@ public class User extends AbstractUser {
                     return jsEvents;
                 }
 
-                JSONArray returnEvents = new JSONArray(events);
-                // There are two copies of the stored list. returnEvents stays as stored and is
-                // only used for the id comparison, while videoStatsEvents collects the result.
+                JSONArray storedEvents = new JSONArray(events);
+                // There are two copies of the stored list. storedEvents stays as stored and is
+                // only used for the id comparison, while mergedEvents collects the result.
                 // Each incoming event is therefore checked against the stored list only, not
                 // against events appended earlier in this loop.
-                JSONArray videoStatsEvents = new JSONArray(events);
-                Log.v("TEST", "-------------------------------addEvents:currentEvents:" + returnEvents + " -------------------------------");
+                JSONArray mergedEvents = new JSONArray(events);
+                Log.v("TEST", "-------------------------------addEvents:currentEvents:" + storedEvents + " -------------------------------");
                 for (int i = 0; i < jsEvents.length(); i++) {
                     JSONObject event = jsEvents.getJSONObject(i);
                     int idEvent = event.optInt("id");
                     boolean newEvent = true;
                     // событие уже сохранено или не имеет положительного id - не добавляем
-                    for (int j = 0; j < returnEvents.length(); j++) {
+                    for (int j = 0; j < storedEvents.length(); j++) {
                         // A missing id reads as 0. The non-positive test sits inside this loop, so
                         // it only applies when the stored list has at least one entry. With a
                         // stored "[]", every incoming event is appended.
-                        if (idEvent == returnEvents.getJSONObject(j).optInt("id") || idEvent <= 0) {
+                        if (idEvent == storedEvents.getJSONObject(j).optInt("id") || idEvent <= 0) {
                             newEvent = false;
                             break;
                         }
                     }
                     if (newEvent) {
-                        videoStatsEvents.put(event);
+                        mergedEvents.put(event);
                     }
                     Log.v("TEST", "event:" + event.toString());
                 }
-                Log.v("TEST", "addEvents:updatedEvents:" + videoStatsEvents);
-                events = videoStatsEvents.toString();
-                return videoStatsEvents;
+                Log.v("TEST", "addEvents:updatedEvents:" + mergedEvents);
+                events = mergedEvents.toString();
+                return mergedEvents;
             } catch (Exception e) {
                 e.printStackTrace();
                 return jsEvents;
