@@ -199,8 +199,6 @@ public class DrawerLayoutAdapter extends BaseAdapter implements AdapterView.OnIt
             view.setBackgroundColor(LPApplication.getInstance().getResources().
                     getColor(R.color.side_drawer_background));
         }
-        // Captured so the anonymous listener can refresh this adapter.
-        final DrawerLayoutAdapter drawerAdapter = this;
         // Highlight background item color instead of ListView row highlight
         // which is visible only on click
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -212,11 +210,11 @@ public class DrawerLayoutAdapter extends BaseAdapter implements AdapterView.OnIt
                         lastTouchedPositionTop = v.getTop();
                         lastTouchedPositionBottom = v.getBottom();
                         // Forces getView to run again so the touched row is redrawn.
-                        drawerAdapter.notifyDataSetChanged();
+                        notifyDataSetChanged();
                         break;
                     case MotionEvent.ACTION_UP:
                         lastTouchedPosition = -1;
-                        drawerAdapter.notifyDataSetChanged();
+                        notifyDataSetChanged();
                         // return true so no perform click action will be called
                         return true;
                 }

@@ -370,12 +370,10 @@ public class MessagesFragment extends BaseFragment {
         @Override
         protected void cleanUpAppendTask() {
             setFromTop(false);
-            is1stCall.get();
         }
 
         @Override
         public boolean cacheInBackground() {
-            getWrappedAdapter().getCount();
             // A load starting at offset 0 counts as the first page, which makes appendCachedData
             // replace the items instead of adding to them.
             is1stPage.set(manager.offset == 0);
@@ -435,7 +433,7 @@ public class MessagesFragment extends BaseFragment {
 
     public void removeUser(OtherUser user) {
 
-        final String login=new String(user.login);
+        final String login=user.login;
         LPAsyncTask task = new LPAsyncTask<String, Void, String>(null) {
             @Override
             protected String doInBackground(String... params) {

@@ -709,9 +709,7 @@ public abstract class AbstractUser extends Model implements Serializable {
             diff--;
         }
 
-        Integer ageInteger = new Integer(diff);
-
-        return ageInteger.toString();
+        return String.valueOf(diff);
     }
 
     /**

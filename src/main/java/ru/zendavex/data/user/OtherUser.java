@@ -176,10 +176,7 @@ public class OtherUser extends AbstractUser implements Comparable<OtherUser> {
 
 
 	public boolean chatIsAllow() {
-		
-		boolean chatIsAllow = true;
-		
-		return chatIsAllow;
+		return true;
 	}
 
 }

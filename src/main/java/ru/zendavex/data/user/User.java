@@ -340,6 +340,6 @@ public class User extends AbstractUser {
      * Both coordinates must be strictly positive; 0 on either axis counts as no position.
      */
     public boolean hasGeoPos() {
-        return (map_x > 0 && map_y > 0) ? true : false;
+        return map_x > 0 && map_y > 0;
     }
 }
