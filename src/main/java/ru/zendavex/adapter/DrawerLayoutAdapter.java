@@ -312,7 +312,7 @@ public class DrawerLayoutAdapter extends BaseAdapter implements AdapterView.OnIt
                 break;
             case ITEM_PROFILE:
                 switchToFragment(new MyKarmaProfileFragment(),
-                        "ru.zendavex.ui.MyKarmaProfileFragment",
+                        UserHomeActivity.MY_PROFILE_TAG,
                         false);
                 isFragmentToSwitchFound = true;
                 break;

@@ -30,13 +30,13 @@ public class GeoChatMessage extends Model{
     public static final int MESSAGE_TYPE_OUT = 1;
 
     private static final int TOTAL_ICON_COUNT = 90;
-    private static final int chatAuthorColor = -13995849;
+    private static final int chatAuthorColor = 0xFF2A70B7;
     private static final int[] messageColors =
-            {-48716, -35978, -27392, -407808,
-             -6596170, -826759, -2931170, -32720,
-             -8962626, -16761743, -12747318, -10777931,
-             -12732954, -8671532, -16738962, -11889565,
-             -15024996, -9715637, -13350562, -7964555};
+            {0xFFFF41B4, 0xFFFF7376, 0xFFFF9500, 0xFFF9C700,
+             0xFF9B59B6, 0xFFF36279, 0xFFD3461E, 0xFFFF8030,
+             0xFF773DBE, 0xFF003C71, 0xFF3D7DCA, 0xFF5B8AB5,
+             0xFF3DB5E6, 0xFF7BAED4, 0xFF00956E, 0xFF4A9463,
+             0xFF1ABC9C, 0xFF6BC04B, 0xFF34495E, 0xFF867875};
 
     @Column(name = "attachData")
     public String attachData;
@@ -206,14 +206,13 @@ public class GeoChatMessage extends Model{
                     String type = jso.optString("type");
                     AbstractAttach attach = null;
 
-                    // 1 - gift, 2 - photo, 3 - sticker
-                    if (AbstractAttach.detectAttachType(type) == 1) {
+                    if (AbstractAttach.detectAttachType(type) == AbstractAttach.TYPE_GIFT) {
                         int id_gift = jso.optInt("id_gift", -1);
                         String text = jso.optString("text");
                         if (id_gift >= 0) {
                             attach = new GiftAttach(id_gift, text);
                         }
-                    } else if (AbstractAttach.detectAttachType(type) == 2) {
+                    } else if (AbstractAttach.detectAttachType(type) == AbstractAttach.TYPE_PHOTO) {
                         String url = jso.optString("url", "");
                         if (url.length() > 0) {
                             // A present but non-positive photoId drops the image. An absent
@@ -228,7 +227,7 @@ public class GeoChatMessage extends Model{
                             }
                         }
 
-                    } else if (AbstractAttach.detectAttachType(type) == 3) {
+                    } else if (AbstractAttach.detectAttachType(type) == AbstractAttach.TYPE_STICKER) {
                         if (jso.has("id")) {
                             // Any "id" key creates a sticker, even when the value is not numeric;
                             // such a value becomes 0.

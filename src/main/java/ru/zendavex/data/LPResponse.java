@@ -68,7 +68,7 @@ public class LPResponse {
 	 * Success with no error text and no server body.
 	 */
 	public LPResponse() {
-		errno = 0;
+		errno = OK;
 		ok = true;
 		strErr = null;
 		strServerResponse = null;

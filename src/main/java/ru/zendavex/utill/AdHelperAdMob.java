@@ -13,6 +13,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import ru.zendavex.app.LPApplication;
 import ru.zendavex.app.R;
+import ru.zendavex.data.user.AbstractUser;
 import ru.zendavex.ui.CurrentChatFragment;
 import ru.zendavex.ui.UserHomeActivity;
 
@@ -175,7 +176,7 @@ public class AdHelperAdMob {
 
         if (LPApplication.getInstance().getAccountService().getUser() != null) {
             // Any sexId other than 1 is sent as female.
-            adRequestBuilder.setGender((LPApplication.getInstance().getAccountService().getUser().sexId != 1) ? AdRequest.GENDER_FEMALE : AdRequest.GENDER_MALE);
+            adRequestBuilder.setGender((LPApplication.getInstance().getAccountService().getUser().sexId != AbstractUser.SEX_MAN) ? AdRequest.GENDER_FEMALE : AdRequest.GENDER_MALE);
             adRequestBuilder.setBirthday(DateParser.stringToDate(LPApplication.getInstance().getAccountService().getUser().birth, DateParser.SDF_BIRTHDAY));
         }
 

@@ -21,7 +21,7 @@ public class AdHelperAppodeal {
      * Ad type mask passed to initialize, isLoaded and show. It is static, so changing it affects
      * every instance.
      */
-    public static int appodealAdTypes = 3;
+    public static int appodealAdTypes = Appodeal.INTERSTITIAL;
 
     private AdHelperAppodeal() {
     }

@@ -268,7 +268,7 @@ public abstract class AbstractUser extends Model implements Serializable {
             // A response without errno reads as 0 and is treated as success.
             int errno = dataJSON.optInt("errno");
 
-            if (errno == 0) {
+            if (errno == LPResponse.OK) {
                 synchronized (this) {
                     // The "" fallback keeps login non-null for computeUID. login must be assigned
                     // before uid is computed.
@@ -669,11 +669,11 @@ public abstract class AbstractUser extends Model implements Serializable {
         JSONArray arrayJSON = jsonObject.optJSONArray("albums");
 
         if (arrayJSON == null) {
-            return new LPResponse(-1, LPApplication.getInstance().getString(R.string.err_cant_load_album), jsonObject.toString());
+            return new LPResponse(LPResponse.UNKNOWN_ERROR, LPApplication.getInstance().getString(R.string.err_cant_load_album), jsonObject.toString());
         }
 
         if (arrayJSON.length() == 0) {
-            return new LPResponse(-1, LPApplication.getInstance().getString(R.string.err_cant_load_album), jsonObject.toString());
+            return new LPResponse(LPResponse.UNKNOWN_ERROR, LPApplication.getInstance().getString(R.string.err_cant_load_album), jsonObject.toString());
         }
 
         JSONObject o = arrayJSON.optJSONObject(0);
@@ -689,7 +689,7 @@ public abstract class AbstractUser extends Model implements Serializable {
                 p.outDated = true;
             }
 
-            return new LPResponse(-10, LPApplication.getInstance().getString(R.string.err_wrong_album_password), jsonObject.toString());
+            return new LPResponse(LPResponse.CUSTOM_ERR_ALBUM_IS_LOCKED, LPApplication.getInstance().getString(R.string.err_wrong_album_password), jsonObject.toString());
         }
     }
 
